@@ -164,7 +164,7 @@ public class FUNSendFileEmail {
 			Multipart multipart = new MimeMultipart();
 			
 			//adjuntem els fitxers, si existeixen
-			if (!docsAdjunts.isEmpty()) {
+			if (docsAdjunts != null && !docsAdjunts.isEmpty()) {
 				// DocsAdjunts
 				// Fitxers a adjuntar
 				for (String docAdj: docsAdjunts) {

@@ -91,8 +91,8 @@ public class FUNSendFileEmailTest {
 		greenMail.setUser("usuari@fun.cat", "usuari", "clau");
 		FUNDadesProva.posarValors(connexio, "MAIL_SMTP", "127.0.0.1", "MAIL_PORT", port, "MAIL_USER", "usuari", "MAIL_PWD", "clau");
 
-		new FUNSendFileEmail(connexio, "Html", "remitent@origen.cat", llista("usuari@fun.cat"), null, null,
-				Collections.<String>emptyList(), "h", "<p>Hola</p>");
+		new FUNSendFileEmail(connexio, "Html", "remitent@origen.cat", llista("usuari@fun.cat"), null, null, null, "h",
+				"<p>Hola</p>");
 
 		MimeMessage[] rebuts = greenMail.getReceivedMessages();
 		assertEquals(1, rebuts.length);
