@@ -35,7 +35,7 @@ public class FUNSendFileEmail {
 	FUNDAO dao;
 
 	String host = null;
-	String mail_stmp = null;
+	String mail_smtp = null;
 	String mail_domain = null;
 	String mail_port = null;
 	String mail_user = null;
@@ -106,7 +106,7 @@ public class FUNSendFileEmail {
 			dao = FUNDAO.create(connexio);
 			Funtb025MailServerDTO dadesMailServer = dao.getValuesMailServer();
 			host = dadesMailServer.getProd();
-			mail_stmp = dadesMailServer.getSmtp();
+			mail_smtp = dadesMailServer.getSmtp();
 			mail_domain = dadesMailServer.getDomain();
 			mail_port = dadesMailServer.getPort();
 			mail_user = dadesMailServer.getUser();
@@ -119,7 +119,7 @@ public class FUNSendFileEmail {
 				properties.setProperty("mail.smtp.host", host);
 				properties.setProperty("mail.smtp.auth", "false");
 			} else {
-				properties.setProperty("mail.smtp.host", mail_stmp);
+				properties.setProperty("mail.smtp.host", mail_smtp);
 				properties.setProperty("mail.smtp.port", mail_port);
 				properties.setProperty("mail.smtp.auth", "true");
 				properties.setProperty("mail.smtp.debug", "true");
@@ -196,7 +196,7 @@ public class FUNSendFileEmail {
 	        } else {
                 javax.mail.Transport tr = session.getTransport("smtp");
 
-                tr.connect(mail_stmp, mail_user, mail_pwd);
+                tr.connect(mail_smtp, mail_user, mail_pwd);
 
                 message.saveChanges(); // don't forget this
 
