@@ -57,7 +57,7 @@ public class FUNSendFileEmail {
 			String cosMissatge) throws FUNMailException {
 
 		if (connexio == null) {
-			throw new FUNMailException("Paràmetre d'entrada 'connexió' no informat");
+			throw new FUNMailException(FUNMailConstants.K_CODI_ERROR_PARAM_CONNEXIO_NO_INFORMAT);
 		}
 		if (remitent == null || remitent.trim().equals("")) {
 			throw new FUNMailException(FUNMailConstants.K_CODI_ERROR_PARAM_REMITENT_NO_INFORMAT);

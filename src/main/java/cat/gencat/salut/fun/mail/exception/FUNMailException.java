@@ -1,5 +1,7 @@
 package cat.gencat.salut.fun.mail.exception;
 
+import cat.gencat.salut.fun.mail.base.util.FUNMailConstants;
+
 public class FUNMailException extends Exception{
 	
 	private static final long serialVersionUID = -3549451640884675900L;
@@ -20,7 +22,7 @@ public class FUNMailException extends Exception{
 	
 	public FUNMailException(Throwable nestedException){
 		super(nestedException);
-		this.codiError = "S'ha produït una excepció no controlada";
+		this.codiError = FUNMailConstants.K_CODI_ERROR_NO_ESPERAT;
 	}
 	
 	public FUNMailException(Throwable nestedException, String codiError){
