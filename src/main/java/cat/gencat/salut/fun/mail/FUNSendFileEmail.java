@@ -112,8 +112,6 @@ public class FUNSendFileEmail {
 			mail_user = dadesMailServer.getUser();
 			mail_pwd = dadesMailServer.getPwd();
 
-			String from = remitent;
-
 			Properties properties = System.getProperties();
 			if (mail_user == null || mail_user.equals("")) {
 				properties.setProperty("mail.smtp.host", host);
@@ -135,7 +133,7 @@ public class FUNSendFileEmail {
 			MimeMessage message = new MimeMessage(session); 
 
 			// Set From: header field of the header.
-			message.setFrom(new InternetAddress(from));
+			message.setFrom(new InternetAddress(remitent));
 			
 			// Set To: header field of the header.
 			for (String destTO : destinatarisTO) {
@@ -169,8 +167,7 @@ public class FUNSendFileEmail {
 				// Fitxers a adjuntar
 				for (String docAdj: docsAdjunts) {
 					BodyPart messageBodyPart = new MimeBodyPart();
-					String filename = docAdj;
-					FileDataSource source = new FileDataSource(filename);
+					FileDataSource source = new FileDataSource(docAdj);
 					messageBodyPart.setDataHandler(new DataHandler(source));
 					messageBodyPart.setFileName(source.getName());
 
@@ -194,7 +191,7 @@ public class FUNSendFileEmail {
 	        if(mail_user == null || mail_user.equals("")) {
 		        Transport.send(message);	        	
 	        } else {
-                javax.mail.Transport tr = session.getTransport("smtp");
+                Transport tr = session.getTransport("smtp");
 
                 tr.connect(mail_smtp, mail_user, mail_pwd);
 
